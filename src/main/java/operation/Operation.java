@@ -141,7 +141,7 @@ public class Operation {
     }
     //construire la requete pour inserer dans une table 
     public String requeteInsert(Object obj)throws Exception{
-        String rep="insert into "+nomtable(obj)+"(";
+        String rep="insert into "+nomtable(obj);
         String [] colonne=allColonne(obj);
         String [] value=valueofAttr(obj);
         String col=" (";
