@@ -101,7 +101,7 @@ public class ObjetBDD {
             } 
         }
         req=req+" where ";
-        String primary=((Table)this.getClass().getAnnotation(Table.class)).primaryKey();
+        String primary=this.getClass().getAnnotation(Table.class).primaryKey();
         // The key getter is "get" plus the capitalized primaryKey, looked up on this class only.
         Object val=this.getClass().getDeclaredMethod("get"+toUpper(primary)).invoke(this);
         req=req+primary+"=?";
@@ -117,7 +117,7 @@ public class ObjetBDD {
         String vl=whereClause(this,params);
         String req="Delete from ";
         if(this.getClass().isAnnotationPresent(Table.class)){
-            req=req+((Table)this.getClass().getAnnotation(Table.class)).nomTabe();
+            req=req+this.getClass().getAnnotation(Table.class).nomTabe();
         }
         else{
             req=req+this.getClass().getSimpleName();

@@ -23,7 +23,7 @@ public class Operation {
     public String nomtable(Object obj){
         String rep="";
         if(obj.getClass().isAnnotationPresent(Table.class)){
-            rep=((Table)obj.getClass().getAnnotation(Table.class)).nomTabe();
+            rep=obj.getClass().getAnnotation(Table.class).nomTabe();
         }
         else{
             rep=obj.getClass().getSimpleName();
@@ -36,8 +36,8 @@ public class Operation {
         Field[] attr=obj.getClass().getDeclaredFields();
         String attribute="";
         for(int i=0;i<attr.length;i++){
-        if((attr[i]).isAnnotationPresent(ColonneTable.class)){
-        attribute=((ColonneTable)(attr[i]).getAnnotation(ColonneTable.class)).colonneTab();
+        if(attr[i].isAnnotationPresent(ColonneTable.class)){
+        attribute=attr[i].getAnnotation(ColonneTable.class).colonneTab();
         val.add(attribute);
         }
         }
@@ -60,10 +60,10 @@ public class Operation {
     public String requeteSel(Object obj) throws Exception{
         String req1="select * from ";
         if(obj.getClass().isAnnotationPresent(View.class)){
-            String val=((View)obj.getClass().getAnnotation(View.class)).view();
+            String val=obj.getClass().getAnnotation(View.class).view();
             req1=req1+val;
         }else if(obj.getClass().isAnnotationPresent(Table.class)){
-            String val=((Table)obj.getClass().getAnnotation(Table.class)).nomTabe();
+            String val=obj.getClass().getAnnotation(Table.class).nomTabe();
             req1=req1+val;
         }
         else{
@@ -77,8 +77,8 @@ public class Operation {
         Field[] attr=obj.getClass().getDeclaredFields();
         String attribute="";
         for(int i=0;i<attr.length;i++){
-        if((attr[i]).isAnnotationPresent(ColonneView.class)){
-        attribute=((ColonneView)(attr[i]).getAnnotation(ColonneView.class)).colView();
+        if(attr[i].isAnnotationPresent(ColonneView.class)){
+        attribute=attr[i].getAnnotation(ColonneView.class).colView();
         val.add(attribute);
         }
         }
@@ -112,7 +112,7 @@ public class Operation {
         Field[] attr=obj.getClass().getDeclaredFields();
         String attribute="";
         for(int i=0;i<attr.length;i++){
-        if((attr[i]).isAnnotationPresent(ColonneTable.class)){
+        if(attr[i].isAnnotationPresent(ColonneTable.class)){
         attribute="get"+toUpper(attr[i].getName());
         val.add(attribute);
         }
@@ -165,7 +165,7 @@ public class Operation {
         String vl=this.valueOF(obj);
         String re="Delete from ";
         if(obj.getClass().isAnnotationPresent(Table.class)){
-            String val=((Table)obj.getClass().getAnnotation(Table.class)).nomTabe();
+            String val=obj.getClass().getAnnotation(Table.class).nomTabe();
             re=re+val;
         }
         else{ 
