@@ -28,8 +28,7 @@ public class ObjetBDD {
      */
     public Connection getConnection()throws Exception{
         Class.forName("org.postgresql.Driver");
-        Connection conn=DriverManager.getConnection("jdbc:postgresql://localhost:5432/projetuniversitaire","exemple","CHANGE_ME");
-        return conn;
+        return DriverManager.getConnection("jdbc:postgresql://localhost:5432/projetuniversitaire","exemple","CHANGE_ME");
     }
     /**
      * Capitalizes only the first letter, so "nom" becomes "Nom". An empty string throws
@@ -168,7 +167,7 @@ public class ObjetBDD {
             col[i]=attrObj[i].getName();
             Class classType=attrObj[i].getType();
             String allType=classType.getSimpleName();
-            Object resultDb=new Object();
+            Object resultDb;
             try{
             resultDb=r.getString(nomAttr[i]);
             if(resultDb!=null){
@@ -185,9 +184,6 @@ public class ObjetBDD {
                 }
                 else if(allType.equalsIgnoreCase("timestamp")){
                     resultDb=Timestamp.valueOf((String)resultDb);
-                }
-                else{
-                    resultDb=(String)resultDb;
                 }
                 ObjetBdd.getClass().getMethod("set"+toUpper(col[i]),classType).invoke(ObjetBdd, resultDb);
             }
@@ -208,7 +204,7 @@ public class ObjetBDD {
             col[i]=attrObj[i].getName();
             Class classType=attrObj[i].getType();
             String allType=classType.getSimpleName();
-            Object resultDb=new Object();
+            Object resultDb;
             try{
             resultDb=r.getString(nomAttr[i]);
             if(resultDb!=null){
@@ -223,9 +219,6 @@ public class ObjetBDD {
                 }
                 else if(allType.equalsIgnoreCase("timestamp")){
                     resultDb=Timestamp.valueOf((String)resultDb);
-                }
-                else{
-                    resultDb=(String)resultDb;
                 }
                 ObjetBdd.getClass().getMethod("set"+toUpper(col[i]),classType).invoke(ObjetBdd, resultDb);
             }

@@ -34,11 +34,9 @@ public class Operation {
     public  String[] allColonne(Object obj){
         Vector val=new Vector();
         Field[] attr=obj.getClass().getDeclaredFields();
-        String attribute="";
         for(int i=0;i<attr.length;i++){
         if(attr[i].isAnnotationPresent(ColonneTable.class)){
-        attribute=attr[i].getAnnotation(ColonneTable.class).colonneTab();
-        val.add(attribute);
+        val.add(attr[i].getAnnotation(ColonneTable.class).colonneTab());
         }
         }
         String [] attri;
@@ -60,11 +58,9 @@ public class Operation {
     public String requeteSel(Object obj) throws Exception{
         String req1="select * from ";
         if(obj.getClass().isAnnotationPresent(View.class)){
-            String val=obj.getClass().getAnnotation(View.class).view();
-            req1=req1+val;
+            req1=req1+obj.getClass().getAnnotation(View.class).view();
         }else if(obj.getClass().isAnnotationPresent(Table.class)){
-            String val=obj.getClass().getAnnotation(Table.class).nomTabe();
-            req1=req1+val;
+            req1=req1+obj.getClass().getAnnotation(Table.class).nomTabe();
         }
         else{
             req1=req1+obj.getClass().getSimpleName();
@@ -75,11 +71,9 @@ public class Operation {
     public  String[] allColView(Object obj){
         Vector val=new Vector();
         Field[] attr=obj.getClass().getDeclaredFields();
-        String attribute="";
         for(int i=0;i<attr.length;i++){
         if(attr[i].isAnnotationPresent(ColonneView.class)){
-        attribute=attr[i].getAnnotation(ColonneView.class).colView();
-        val.add(attribute);
+        val.add(attr[i].getAnnotation(ColonneView.class).colView());
         }
         }
         String [] attri;
@@ -110,11 +104,9 @@ public class Operation {
     public String[] allAttrFonc(Object obj){
         Vector val=new Vector();
         Field[] attr=obj.getClass().getDeclaredFields();
-        String attribute="";
         for(int i=0;i<attr.length;i++){
         if(attr[i].isAnnotationPresent(ColonneTable.class)){
-        attribute="get"+toUpper(attr[i].getName());
-        val.add(attribute);
+        val.add("get"+toUpper(attr[i].getName()));
         }
         }
         String [] attri;
@@ -165,8 +157,7 @@ public class Operation {
         String vl=this.valueOF(obj);
         String re="Delete from ";
         if(obj.getClass().isAnnotationPresent(Table.class)){
-            String val=obj.getClass().getAnnotation(Table.class).nomTabe();
-            re=re+val;
+            re=re+obj.getClass().getAnnotation(Table.class).nomTabe();
         }
         else{ 
            re=re+obj.getClass().getSimpleName();
@@ -182,8 +173,7 @@ public class Operation {
         String [] fonc=allFoncView(obj);
         for(int i=0;i<fonc.length;i++){
                 Method meth=classe.getDeclaredMethod(fonc[i]);
-                Class classtype=meth.getReturnType();
-                String alltype=classtype.getSimpleName();
+                String alltype=meth.getReturnType().getSimpleName();
                 Object value=meth.invoke(obj);
                 if(alltype.equalsIgnoreCase("int")){
                     int x=Integer.parseInt(value.toString());
@@ -226,10 +216,8 @@ public class Operation {
     public Field[] field(Object obj){
         Field[] fil=obj.getClass().getDeclaredFields();
         Vector val=new Vector();
-        int j=0;
         for(int i=0;i<fil.length;i++){
             if(fil[i].isAnnotationPresent(ColonneView.class)){
-                j++;
                 val.add(fil[i]);
             }
         }
@@ -266,8 +254,7 @@ public class Operation {
     Operation op=new Operation();
     Composants comp=new Composants();
     comp.setNom("exemple");
-    String rep=op.requeteView(comp);
-    System.out.println(rep);
+    System.out.println(op.requeteView(comp));
     }
 
 }
