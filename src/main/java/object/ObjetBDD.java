@@ -113,7 +113,7 @@ public class ObjetBDD {
     //supprimer dans une table
     public void delete(Connection con) throws Exception{
         Vector params=new Vector();
-        String vl=whereClause(this,params);
+        String where=whereClause(this,params);
         String req="Delete from ";
         if(this.getClass().isAnnotationPresent(Table.class)){
             req=req+this.getClass().getAnnotation(Table.class).nomTabe();
@@ -121,7 +121,7 @@ public class ObjetBDD {
         else{
             req=req+this.getClass().getSimpleName();
         }
-        req=req+" where "+vl;
+        req=req+" where "+where;
         PreparedStatement stmt = con.prepareStatement(req);
         bind(stmt,params);
         stmt.executeUpdate();
@@ -161,15 +161,15 @@ public class ObjetBDD {
     public ObjetBDD getDbObject(ResultSet r) throws Exception{
         Object ObjetBdd=this.getClass().newInstance();
         Field [] attrObj=operation.field(ObjetBdd);
-        String [] col=new String[attrObj.length];
-        String [] nomAttr=operation.allColView(ObjetBdd);
+        String [] nomAttr=new String[attrObj.length];
+        String [] col=operation.allColView(ObjetBdd);
         for(int i=0;i<attrObj.length;i++){
-            col[i]=attrObj[i].getName();
+            nomAttr[i]=attrObj[i].getName();
             Class classType=attrObj[i].getType();
             String allType=classType.getSimpleName();
             Object resultDb;
             try{
-            resultDb=r.getString(nomAttr[i]);
+            resultDb=r.getString(col[i]);
             if(resultDb!=null){
                 if(allType.equalsIgnoreCase("int")){
                     resultDb=Integer.parseInt((String)resultDb);
@@ -185,7 +185,7 @@ public class ObjetBDD {
                 else if(allType.equalsIgnoreCase("timestamp")){
                     resultDb=Timestamp.valueOf((String)resultDb);
                 }
-                ObjetBdd.getClass().getMethod("set"+toUpper(col[i]),classType).invoke(ObjetBdd, resultDb);
+                ObjetBdd.getClass().getMethod("set"+toUpper(nomAttr[i]),classType).invoke(ObjetBdd, resultDb);
             }
             }
             catch(SQLException ee){
@@ -198,15 +198,15 @@ public class ObjetBDD {
     public ObjetBDD getDbObject(ResultSet r,Object obj) throws Exception{
         Object ObjetBdd=obj.getClass().newInstance();
         Field [] attrObj=operation.field(ObjetBdd);
-        String [] col=new String[attrObj.length];
-        String [] nomAttr=operation.allColView(ObjetBdd);
+        String [] nomAttr=new String[attrObj.length];
+        String [] col=operation.allColView(ObjetBdd);
         for(int i=0;i<attrObj.length;i++){
-            col[i]=attrObj[i].getName();
+            nomAttr[i]=attrObj[i].getName();
             Class classType=attrObj[i].getType();
             String allType=classType.getSimpleName();
             Object resultDb;
             try{
-            resultDb=r.getString(nomAttr[i]);
+            resultDb=r.getString(col[i]);
             if(resultDb!=null){
                 if(allType.equalsIgnoreCase("int")){
                     resultDb=Integer.parseInt((String)resultDb);
@@ -220,7 +220,7 @@ public class ObjetBDD {
                 else if(allType.equalsIgnoreCase("timestamp")){
                     resultDb=Timestamp.valueOf((String)resultDb);
                 }
-                ObjetBdd.getClass().getMethod("set"+toUpper(col[i]),classType).invoke(ObjetBdd, resultDb);
+                ObjetBdd.getClass().getMethod("set"+toUpper(nomAttr[i]),classType).invoke(ObjetBdd, resultDb);
             }
             }
             catch(SQLException ee){

@@ -154,7 +154,7 @@ public class Operation {
     }
     //construire la requete de suppression dans une table
     public String reqDelete(Object obj)throws Exception{
-        String vl=this.valueOF(obj);
+        String where=this.valueOF(obj);
         String re="Delete from ";
         if(obj.getClass().isAnnotationPresent(Table.class)){
             re=re+obj.getClass().getAnnotation(Table.class).nomTabe();
@@ -162,7 +162,7 @@ public class Operation {
         else{ 
            re=re+obj.getClass().getSimpleName();
         }
-        re=re+ " where " + vl;
+        re=re+ " where " + where;
         return re;
     }
     //effectuer la partie "where" d'un requete
@@ -201,16 +201,16 @@ public class Operation {
                     vect.add(val);
                 }
         }
-        String vey="";
+        String where="";
         for(int i=0;i<vect.size();i++){
             if(i<vect.size()-1){
-                vey=vey+vect.get(i)+" and ";
+                where=where+vect.get(i)+" and ";
             }
             if(i==vect.size()-1){
-                vey=vey+vect.get(i);
+                where=where+vect.get(i);
             }
         }
-        return vey;
+        return where;
     }
     //pour lister l ensembles des attributs annotes dans une table ou dans une vue
     public Field[] field(Object obj){
@@ -237,16 +237,16 @@ public class Operation {
     }
     //construction de la requete qui correspond selectionner des valeurs d'un objet dans la bds
     public String requeteView(Object obj) throws Exception{
-        String req=valueOF(obj);
+        String where=valueOF(obj);
         String req1="select * from ";
-        req1=req1+nomtable(obj)+ " where " + req ;
+        req1=req1+nomtable(obj)+ " where " + where ;
         return req1;
     }
     //pour une vue quelconque
     public String requeteviewWhere(String nameView,Object obj) throws Exception{
-        String req=valueOF(obj);
+        String where=valueOF(obj);
         String req1="select * from ";
-            req1=req1+nameView+ " where " + req ;
+            req1=req1+nameView+ " where " + where ;
         return req1;
     }
 
