@@ -80,7 +80,7 @@ public class ObjetBDD {
     }
     //modifier une col
     public void update(Connection con) throws Exception{
-        String req="update "+this.getClass().getSimpleName().toLowerCase()+ " set ";
+        String req="update "+operation.nomtable(this)+ " set ";
         String [] attributsName=operation.allColonne(this);
         int count=0;
         String [] fonc=operation.allAttrFonc(this);
@@ -130,14 +130,14 @@ public class ObjetBDD {
     public void insert(Connection con) throws Exception{
         String nomTable=operation.nomtable(this);
         String [] lesAttributs=operation.allColonne(this);
+        String [] fonc=operation.allAttrFonc(this);
         String tousLesAtr=new String();
         String allValues=new String();
         Vector params=new Vector();
         int i=0;
         while(i<lesAttributs.length){
             lesAttributs[i]=toUpper(lesAttributs[i]);
-            // The getter name is built from the column name, so column "nom" needs getNom.
-            Object attributValue=this.getClass().getMethod("get"+lesAttributs[i]).invoke(this);
+            Object attributValue=this.getClass().getMethod(fonc[i]).invoke(this);
             tousLesAtr=tousLesAtr+lesAttributs[i];
             if(attributValue!=null){
                 allValues=allValues+"?";
@@ -145,6 +145,9 @@ public class ObjetBDD {
             }
             else if(attributValue==null && i!=0){
                 allValues=allValues+"null";
+            }
+            else{
+                allValues=allValues+"default";
             }
             if(i<lesAttributs.length-1){
                 tousLesAtr=tousLesAtr+",";

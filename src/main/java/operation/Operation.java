@@ -109,6 +109,11 @@ public class Operation {
         val.add("get"+toUpper(attr[i].getName()));
         }
         }
+        if(val.size()==0){
+            for(int i=0;i<attr.length;i++){
+                val.add("get"+toUpper(attr[i].getName()));
+            }
+        }
         String [] attri;
         attri=new String[val.size()];
         for(int j=0;j<val.size();j++){

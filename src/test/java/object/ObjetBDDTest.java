@@ -15,7 +15,9 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import composant.Composants;
+import operation.ColonneTable;
 import operation.Operation;
+import operation.Table;
 
 /**
  * Tests sur la vraie base projetuniversitaire. Les tables et la vue sont temporaires : elles
@@ -25,6 +27,18 @@ class ObjetBDDTest {
     static final Date NAISSANCE=Date.valueOf("2001-02-03");
     static final Timestamp INSCRIPTION=Timestamp.valueOf("2024-01-15 10:30:00");
     Connection con;
+
+    @Table(nomTabe="etudiant", primaryKey="id")
+    public static class Eleve extends ObjetBDD {
+        @ColonneTable(colonneTab="id") int id;
+        @ColonneTable(colonneTab="nom") String prenom;
+        Eleve(int id,String prenom){
+            this.id=id;
+            this.prenom=prenom;
+        }
+        public int getId(){ return id; }
+        public String getPrenom(){ return prenom; }
+    }
 
     @BeforeEach
     void creer() throws Exception{
@@ -67,6 +81,10 @@ class ObjetBDDTest {
         Etudiant lu=(Etudiant)new Etudiant(3,null,0).findBy(con).get(0);
         assertNull(lu.nom);
         assertNull(lu.naissance);
+        new Eleve(4,"Rasoa").insert(con);
+        assertEquals("4 Rasoa;",ids(new Etudiant(4,null,0).findBy(con)));
+        new Composants().insert(con);
+        assertNull(((Composants)new Composants().find(con).get(0)).getNom());
     }
 
     @Test
@@ -83,6 +101,8 @@ class ObjetBDDTest {
         modif.update(con);
         assertEquals(4,((Etudiant)new Etudiant(1,null,0).findBy(con).get(0)).annee);
         assertEquals("2 O'Brien;",ids(new Etudiant(2,null,0).findBy(con)));
+        new Eleve(2,"Rabe").update(con);
+        assertEquals("2 Rabe;",ids(new Etudiant(2,null,0).findBy(con)));
     }
 
     @Test

@@ -62,6 +62,7 @@ class OperationTest {
         assertEquals("[getId, getNom, getAnnee, getMoyenne, getNaissance, getInscription]",Arrays.toString(op.allAttrFonc(e)));
         assertEquals(7,op.field(e).length);
         assertEquals("[nom]",Arrays.toString(op.allColonne(new Composants())));
+        assertEquals("[getNom]",Arrays.toString(op.allAttrFonc(new Composants())));
         assertEquals("[nom]",Arrays.toString(op.allColView(new Composants())));
         assertEquals("nom",op.field(new Composants())[0].getName());
     }
