@@ -109,6 +109,7 @@ public class ObjetBDD {
         PreparedStatement stmt = con.prepareStatement(req);
         bind(stmt,params);
         stmt.executeUpdate();
+        stmt.close();
     }
     //supprimer dans une table
     public void delete(Connection con) throws Exception{
@@ -125,6 +126,7 @@ public class ObjetBDD {
         PreparedStatement stmt = con.prepareStatement(req);
         bind(stmt,params);
         stmt.executeUpdate();
+        stmt.close();
     }
     //inserer dans une table
     public void insert(Connection con) throws Exception{
@@ -159,6 +161,7 @@ public class ObjetBDD {
         PreparedStatement stmt = con.prepareStatement(requete);
         bind(stmt,params);
         stmt.executeUpdate();
+        stmt.close();
     }
     //recuperation des objets de la base
     public ObjetBDD getDbObject(ResultSet r) throws Exception{
@@ -244,6 +247,7 @@ public class ObjetBDD {
         while(res.next()){
             DBTable.addElement(this.getDbObject(res));
         }
+        stmt.close();
         return DBTable;
     }
     //resultat Select-All
@@ -255,6 +259,7 @@ public class ObjetBDD {
         while(res.next()){
             DBTable.addElement(this.getDbObject(res));
         }
+        stmt.close();
         return DBTable;
     }
     //resultat Select-All-By-view
@@ -269,6 +274,7 @@ public class ObjetBDD {
         while(res.next()){
             DBTable.addElement(this.getDbObject(res));
         }
+        stmt.close();
         return DBTable;
     }
     //resultat select-all-layaout
@@ -280,6 +286,7 @@ public class ObjetBDD {
         while(res.next()){
             DBTable.addElement(this.getDbObject(res,obj));
         }
+        stmt.close();
         return DBTable;
     }
     //resultat select-all-view
@@ -291,6 +298,7 @@ public class ObjetBDD {
         while(res.next()){
             DBTable.addElement(this.getDbObject(res));
         }
+        stmt.close();
         return DBTable;
     }
 }
